@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -26,12 +27,13 @@ open class ImagePicker : AppCompatActivity() {
     }
 
     fun openImagePicker() {
+        val registry = (activity as? AppCompatActivity)?.activityResultRegistry
 
         // The system photo picker is used from Android 12 on, the content chooser before that
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            photoPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+            (registry?.register("photoPicker", ActivityResultContracts.PickMultipleVisualMedia(), onPhotosPicked) ?: photoPicker).launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         } else {
-            imagePicker.launch("image/*")
+            (registry?.register("imagePicker", ActivityResultContracts.GetContent(), onImagePicked) ?: imagePicker).launch("image/*")
         }
 
     }
@@ -44,14 +46,16 @@ open class ImagePicker : AppCompatActivity() {
      * Launchers are registered in field initializers, so registration happens while the object is
      * constructed, before any launch.
      */
-    val imagePicker : ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    private val onImagePicked = ActivityResultCallback<Uri?> { uri ->
         if (uri != null) {
             Log.e("TAGUri", "imagePickerUri: $uri")
             uriListener?.onUriFound(uri)
         }
     }
 
-    val photoPicker : ActivityResultLauncher<PickVisualMediaRequest> = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uriList ->
+    val imagePicker : ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), onImagePicked)
+
+    private val onPhotosPicked = ActivityResultCallback<List<Uri>> { uriList ->
         if (uriList != null && uriList.isNotEmpty()) {
             for (uri in uriList) {
                 Log.e("TAGUri", "Uri${uriList.indexOf(uri) + 1}: $uri")
@@ -61,4 +65,5 @@ open class ImagePicker : AppCompatActivity() {
         }
     }
 
+    val photoPicker : ActivityResultLauncher<PickVisualMediaRequest> = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), onPhotosPicked)
 }

@@ -47,4 +47,11 @@ class LibTest {
         assertEquals("${Intent.ACTION_GET_CONTENT} image/*", pick(activity, activity::openImagePicker))
         assertEquals(listOf(image, image), listener.found)
     }
+
+    @Test
+    fun getInstancePicksFromStartedHost() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        pick(host, host::pickImage)
+        assertEquals(listOf(image), host.found)
+    }
 }
