@@ -56,7 +56,7 @@ open class ImagePicker : AppCompatActivity() {
     val imagePicker : ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), onImagePicked)
 
     private val onPhotosPicked = ActivityResultCallback<List<Uri>> { uriList ->
-        if (uriList != null && uriList.isNotEmpty()) {
+        if (uriList.isNotEmpty()) {
             for (uri in uriList) {
                 Log.e("TAGUri", "Uri${uriList.indexOf(uri) + 1}: $uri")
             }
